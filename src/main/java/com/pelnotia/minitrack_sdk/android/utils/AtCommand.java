@@ -1,0 +1,31 @@
+package com.pelnotia.minitrack_sdk.android.utils;
+
+import java.util.Arrays;
+
+public enum AtCommand {
+    DRIVER_ID(new byte[]{}),
+    NEXT_COMMAND(new byte[]{}),
+    IMMOBILIZER_DEACTIVATED(new byte[]{}),
+
+    /**
+     * Do nothing. Used for unknown command in receiving data
+     */
+    NONE(new byte[0]);
+
+    private byte[] code;
+
+    AtCommand(byte[] code) {
+        this.code = code;
+    }
+
+    public byte[] getCode() {
+        return code;
+    }
+
+    public static AtCommand getType(byte[] code) {
+        for (AtCommand atCommand : values()) {
+            if (Arrays.equals(atCommand.getCode(), code)) return atCommand;
+        }
+        return NONE;
+    }
+}
