@@ -190,7 +190,7 @@ public class BleCommunicationService extends Service {
         Intent intent = new Intent(context, BleCommunicationService.class);
         intent.setAction(ACTION_CONNECT);
         intent.putExtra(INTENT_DRIVER_ID, "" + bundle.getDriverId());
-        intent.putExtra(INTENT_COMPANY_ID, bundle.getCompanyId());
+        if (bundle.getCompanyId() != 0) intent.putExtra(INTENT_COMPANY_ID, bundle.getCompanyId());
         intent.putExtra(INTENT_VEHICLE_ID, bundle.getVehicleId());
         return intent;
     }

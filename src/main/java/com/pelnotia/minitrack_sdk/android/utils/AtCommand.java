@@ -3,9 +3,9 @@ package com.pelnotia.minitrack_sdk.android.utils;
 import java.util.Arrays;
 
 public enum AtCommand {
-    DRIVER_ID(new byte[]{}),
-    NEXT_COMMAND(new byte[]{}),
-    IMMOBILIZER_DEACTIVATED(new byte[]{}),
+    DRIVER_ID(new byte[]{0x00, 0x00, 0x00, 0x01}),
+    NEXT_COMMAND(new byte[]{0x00, 0x00, 0x00, 0x02}),
+    IMMOBILIZER_DEACTIVATED(new byte[]{0x00, 0x00, 0x00, 0x03}),
 
     /**
      * Do nothing. Used for unknown command in receiving data

@@ -70,7 +70,7 @@ public class DataUtil {
         } else {
             final StringBuilder stringB = new StringBuilder("");
             for (byte br : byteArray) {
-                stringB.append(String.format("", br));
+                stringB.append(String.format("%02X", br));
             }
             return stringB.toString();
         }

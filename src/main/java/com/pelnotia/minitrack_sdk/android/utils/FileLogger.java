@@ -32,7 +32,7 @@ public class FileLogger {
                 dir.mkdirs();
             }
 
-            SimpleDateFormat df = new SimpleDateFormat("", Locale.getDefault());
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
             final String prepend = data.contains("Start") ? "\n\n\n" : "\n";
             data = prepend + df.format(new Date()) + " : " + data + " \n";
 

@@ -94,6 +94,11 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements com.
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock, so a change made while binding runs marks a

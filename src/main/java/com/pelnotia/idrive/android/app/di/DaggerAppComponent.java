@@ -41,7 +41,7 @@ import javax.inject.Provider;
  * injected activity.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<MainActivityBuilderModule_ContributeMainActivityInjector.MainActivitySubcomponent.Builder> mainActivitySubcomponentBuilderProvider;
+  private Provider<MainActivityComponent.Builder> mainActivitySubcomponentBuilderProvider;
 
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfClassOfAndProviderOfViewModelProvider;
 
@@ -68,49 +68,49 @@ public final class DaggerAppComponent implements AppComponent {
   private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
     // Every framework type gets the same one-entry map; the second, empty map is for string-keyed
     // factories, of which there are none.
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
   private DispatchingAndroidInjector<BroadcastReceiver> getDispatchingAndroidInjectorOfBroadcastReceiver(
       ) {
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
   private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
   private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
   private DispatchingAndroidInjector<ContentProvider> getDispatchingAndroidInjectorOfContentProvider(
       ) {
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
   private DispatchingAndroidInjector<androidx.fragment.app.Fragment> getDispatchingAndroidInjectorOfFragment2(
       ) {
-    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final IDriverApplication application) {
     // Returns a new builder on each call, so each activity gets its own subcomponent.
-    this.mainActivitySubcomponentBuilderProvider = new Provider<MainActivityBuilderModule_ContributeMainActivityInjector.MainActivitySubcomponent.Builder>() {
+    this.mainActivitySubcomponentBuilderProvider = new Provider<MainActivityComponent.Builder>() {
       @Override
-      public MainActivityBuilderModule_ContributeMainActivityInjector.MainActivitySubcomponent.Builder get() {
+      public MainActivityComponent.Builder get() {
         return new MainActivitySubcomponentBuilder();
       }
     };
     // The two view-model providers given to the factory; builder(2) sizes the map for exactly
     // these entries.
-    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2).put(ConnectToVehicleVM.class, ConnectToVehicleVM_Factory.create()).put(HomeVM.class, HomeVM_Factory.create()).build();
+    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2).put(ConnectToVehicleVM.class, (Provider) ConnectToVehicleVM_Factory.create()).put(HomeVM.class, (Provider) HomeVM_Factory.create()).build();
     // DoubleCheck keeps the first ViewModelFactory, so every screen shares one instance for the
     // component's lifetime.
     this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider));
@@ -139,7 +139,7 @@ public final class DaggerAppComponent implements AppComponent {
    * seedInstance must be called before build(); a null seed throws at once and a missing one
    * throws in build().
    */
-  private final class MainActivitySubcomponentBuilder extends MainActivityBuilderModule_ContributeMainActivityInjector.MainActivitySubcomponent.Builder {
+  private final class MainActivitySubcomponentBuilder extends MainActivityComponent.Builder {
     private MainActivity seedInstance;
 
     @Override
@@ -148,13 +148,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public MainActivityBuilderModule_ContributeMainActivityInjector.MainActivitySubcomponent build() {
+    public MainActivityComponent build() {
       Preconditions.checkBuilderRequirement(seedInstance, MainActivity.class);
       return new MainActivitySubcomponentImpl(seedInstance);
     }
   }
 
-  private final class MainActivitySubcomponentImpl implements MainActivityBuilderModule_ContributeMainActivityInjector.MainActivitySubcomponent {
+  private final class MainActivitySubcomponentImpl implements MainActivityComponent {
     private Provider<ConnectToVehicleComponent.Builder> connectToVehicleComponentBuilderProvider;
 
     private Provider<HomeScreenComponent.Builder> homeScreenComponentBuilderProvider;
@@ -176,12 +176,12 @@ public final class DaggerAppComponent implements AppComponent {
         ) {
       // Both fragment injectors share the same map, so only the two screen classes resolve to a
       // component.
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
     @SuppressWarnings("unchecked")
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment2() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
     @SuppressWarnings("unchecked")
