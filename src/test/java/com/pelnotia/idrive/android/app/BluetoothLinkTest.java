@@ -14,11 +14,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.navigation.Navigation;
 
+import com.pelnotia.idrive.android.app.databinding.FragmentHomeBinding;
 import com.pelnotia.minitrack_sdk.android.BleBroadcastReceiver;
 import com.pelnotia.minitrack_sdk.android.BleCommunicationService;
 import com.pelnotia.minitrack_sdk.android.data.BleError;
@@ -45,6 +48,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -157,5 +161,126 @@ public class BluetoothLinkTest {
         assertTrue(radio.isClosed());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(app.getString(R.string.add_driver_id), form.binding().tvGo.getText().toString());
+    }
+
+    @Test
+    public void unitConnectingStopsAdvertisingAndMovesToStepFour() {
+        connect();
+        assertEquals(1, shadowOf(adapter.getBluetoothLeAdvertiser()).getAdvertisingSetRequestCount());
+        radio().notifyConnection(unit);
+        ConnectForm.idle();
+        assertTrue(lastMessage(BleResponse.Status.CONNECTED).startsWith("CONNECTED"));
+        assertEquals(0, shadowOf(adapter.getBluetoothLeAdvertiser()).getAdvertisingSetRequestCount());
+        assertEquals(app.getString(R.string.go), form.binding().tvGo.getText().toString());
+        assertEquals(View.GONE, form.activity.findViewById(R.id.loader).getVisibility());
+        idleFor(BleCommunicationService.ADVERTISING_TIMEOUT);
+        assertNull(lastMessage(BleResponse.Status.DISCONNECTED));
+    }
+
+    @Test
+    public void opcodeWritesAreAnsweredAndTheImmobilizerReadOpensHome() {
+        unitConnects();
+        write(new OpcodeRequestBuilder(AtCommand.DRIVER_ID).build());
+        byte[] driverId = new OpcodeResponseBuilder(AtCommand.DRIVER_ID).setData("123456").build();
+        assertArrayEquals(driverId, last(radio().getResponses()));
+        String log = lastMessage(BleResponse.Status.RECEIVE);
+        assertTrue(log, log.contains("GATT_SUCCESS") && log.contains(DataUtil.byteArrayToHexString(driverId)));
+
+        write(new byte[]{1, 2, 3, 4, 5});
+        assertTrue(lastMessage(BleResponse.Status.RECEIVE).contains("GATT_FAILURE"));
+
+        write(new OpcodeRequestBuilder(AtCommand.IMMOBILIZER_DEACTIVATED).build());
+        radio().getGattServerCallback().onCharacteristicReadRequest(unit, 8, 0, auth());
+        ConnectForm.idle();
+        assertArrayEquals(new OpcodeResponseBuilder(AtCommand.IMMOBILIZER_DEACTIVATED).build(), last(radio().getResponses()));
+        assertEquals(app.getString(com.pelnotia.minitrack_sdk.android.R.string.discover_name), lastMessage(BleResponse.Status.IMMOBILIZED));
+
+        assertEquals(R.id.homeScreen, Navigation.findNavController(form.activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        Toolbar toolbar = form.activity.findViewById(R.id.toolbar);
+        assertEquals("AB12", toolbar.getTitle().toString());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                assertEquals(ContextCompat.getColor(app, R.color.red), ((TextView) toolbar.getChildAt(i)).getCurrentTextColor());
+            }
+        }
+        assertEquals(View.VISIBLE, form.screen().getView().findViewById(R.id.imageView).getVisibility());
+    }
+
+    private static byte[] last(List<byte[]> values) {
+        return values.get(values.size() - 1);
+    }
+
+    @Test
+    public void goAtStepFourNotifiesTheNextCommand() {
+        unitConnects();
+        form.tapGo();
+        runService(nextService());
+        assertArrayEquals(new OpcodeRequestBuilder(AtCommand.NEXT_COMMAND).build(), auth().getValue());
+        assertTrue(lastMessage(BleResponse.Status.RECEIVE).contains("Notify action"));
+    }
+
+    @Test
+    public void disconnectFromHomeClosesTheServerAndPopsBack() {
+        unitConnects();
+        write(new OpcodeRequestBuilder(AtCommand.IMMOBILIZER_DEACTIVATED).build());
+        radio().getGattServerCallback().onCharacteristicReadRequest(unit, 8, 0, auth());
+        ConnectForm.idle();
+        ShadowBluetoothGattServer radio = radio();
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(form.screen().getView());
+        home.tvDisconnect.performClick();
+        ConnectForm.idle();
+        assertTrue(home.getVm().getIsLoading().getValue());
+        Intent disconnect = nextService();
+        assertEquals(BleCommunicationService.ACTION_DISCONNECT, disconnect.getAction());
+        runService(disconnect);
+        assertTrue(radio.isClosed());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(app.getString(R.string.disconnected), lastMessage(BleResponse.Status.DISCONNECTED));
+
+        idleFor(1000);
+        assertFalse(home.getVm().getIsLoading().getValue());
+        assertEquals(R.id.connectToVehicleScreen, Navigation.findNavController(form.activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertEquals(app.getString(R.string.disconnected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bluetoothTurnedOffWhileServingDisconnects() {
+        unitConnects();
+        ShadowBluetoothGattServer radio = radio();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        ConnectForm.idle();
+        assertTrue(radio.isClosed());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(app.getString(R.string.disconnected), lastMessage(BleResponse.Status.DISCONNECTED));
+    }
+
+    @Test
+    public void unitLeavingDisconnects() {
+        unitConnects();
+        ShadowBluetoothGattServer radio = radio();
+        radio.notifyDisconnection(unit);
+        ConnectForm.idle();
+        assertTrue(radio.isClosed());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(app.getString(R.string.add_driver_id), form.binding().tvGo.getText().toString());
+    }
+
+    @Test
+    public void bluetoothOffAtConnectAsksToEnableIt() {
+        shadowOf(adapter).setEnabled(false);
+        connect();
+        assertEquals(BleCommunicationService.ACTION_DISCONNECT, nextService().getAction());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(form.activity).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(View.GONE, form.activity.findViewById(R.id.loader).getVisibility());
+    }
+
+    @Test
+    public void noLowEnergySupportDisconnectsWithAToast() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        connect();
+        assertEquals(BleCommunicationService.ACTION_DISCONNECT, nextService().getAction());
+        assertEquals(app.getString(com.pelnotia.minitrack_sdk.android.R.string.error_ble_low_energy_not_enabled), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, form.activity.findViewById(R.id.loader).getVisibility());
     }
 }
