@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     @Test
-    public void splashShowsVersionThenOpensConnectScreen() {
+    public void splashShowsVersionThenOpensConnectScreen() throws InterruptedException {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ActivitySplashBinding binding = DataBindingUtil.findBinding(splash.get().findViewById(R.id.tvName));
         assertEquals("Version 1.0", binding.tvVersion.getText().toString());
+        ConnectForm.idleUntil(() -> binding.tvIcon.getDrawable() != null);
+        assertNotNull(binding.tvIcon.getDrawable());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -178,7 +179,7 @@ public class BluetoothLinkTest {
     }
 
     @Test
-    public void opcodeWritesAreAnsweredAndTheImmobilizerReadOpensHome() {
+    public void opcodeWritesAreAnsweredAndTheImmobilizerReadOpensHome() throws InterruptedException {
         unitConnects();
         write(new OpcodeRequestBuilder(AtCommand.DRIVER_ID).build());
         byte[] driverId = new OpcodeResponseBuilder(AtCommand.DRIVER_ID).setData("123456").build();
@@ -203,7 +204,9 @@ public class BluetoothLinkTest {
                 assertEquals(ContextCompat.getColor(app, R.color.red), ((TextView) toolbar.getChildAt(i)).getCurrentTextColor());
             }
         }
-        assertEquals(View.VISIBLE, form.screen().getView().findViewById(R.id.imageView).getVisibility());
+        ImageView image = form.screen().getView().findViewById(R.id.imageView);
+        ConnectForm.idleUntil(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
     }
 
     private static byte[] last(List<byte[]> values) {

@@ -14,6 +14,8 @@ import com.pelnotia.minitrack_sdk.android.data.BleResponse;
 
 import org.robolectric.Robolectric;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,14 @@ public class ConnectForm {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until a condition holds, for work that Glide does off the main thread. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     public Fragment screen() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.pelnotia.idrive.android.app.ConnectForm;
 import com.pelnotia.idrive.android.app.InputText;
@@ -129,6 +130,7 @@ public class ConnectScreenTest {
         TextView selected = (TextView) b.atCommand.getSelectedView();
         assertEquals(commands[1], selected.getText().toString());
         assertEquals(form.activity.getResources().getDimensionPixelSize(R.dimen.text_20), selected.getTextSize(), 0.01);
+        assertEquals(ResourcesCompat.getFont(form.activity, R.font.sf_pro_text_semibold), selected.getTypeface());
     }
 
     @Test
