@@ -209,7 +209,7 @@ public class BluetoothLinkTest {
         assertNotNull(image.getDrawable());
     }
 
-    private static byte[] last(List<byte[]> values) {
+    private static <T> T last(List<T> values) {
         return values.get(values.size() - 1);
     }
 
@@ -285,5 +285,15 @@ public class BluetoothLinkTest {
         assertEquals(BleCommunicationService.ACTION_DISCONNECT, nextService().getAction());
         assertEquals(app.getString(com.pelnotia.minitrack_sdk.android.R.string.error_ble_low_energy_not_enabled), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, form.activity.findViewById(R.id.loader).getVisibility());
+    }
+
+    @Test
+    public void connectWithoutAVehicleIdIsRefusedAsWrongData() {
+        runService(new Intent(app, BleCommunicationService.class).setAction(BleCommunicationService.ACTION_CONNECT)
+                .putExtra(BleCommunicationService.INTENT_DRIVER_ID, "123456"));
+        Intent refused = last(shadowOf(app).getBroadcastIntents());
+        assertFalse(refused.getBooleanExtra("success", true));
+        assertEquals(BleError.Status.WRONG_DATA.ordinal(), refused.getIntExtra("status", -1));
+        assertNull(shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData());
     }
 }
