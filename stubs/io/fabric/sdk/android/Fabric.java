@@ -11,8 +11,6 @@ import java.util.List;
 
 public class Fabric {
 
-    private static Fabric instance;
-
     private final List<Object> kits;
 
     private Fabric(List<Object> kits) {
@@ -20,7 +18,6 @@ public class Fabric {
     }
 
     public static Fabric with(Context context, Object... kits) {
-        instance = new Fabric(Arrays.asList(kits));
-        return instance;
+        return new Fabric(Arrays.asList(kits));
     }
 }
