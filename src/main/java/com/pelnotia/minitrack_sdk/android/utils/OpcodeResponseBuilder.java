@@ -57,7 +57,7 @@ public class OpcodeResponseBuilder {
                 data = AtCommand.IMMOBILIZER_DEACTIVATED.getCode();
                 break;
             case NEXT_COMMAND:
-                data = AtCommand.IMMOBILIZER_DEACTIVATED.getCode();
+                data = AtCommand.NEXT_COMMAND.getCode();
                 break;
             case NONE:
                 data = AtCommand.NONE.getCode();

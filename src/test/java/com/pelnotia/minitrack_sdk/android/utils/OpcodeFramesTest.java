@@ -39,7 +39,7 @@ public class OpcodeFramesTest {
     public void commandResponsesReplaceTheirDataAndNoneFails() {
         assertArrayEquals(new byte[]{0, 0, 0, 3, 0, 0, 0, 0, 3},
                 new OpcodeResponseBuilder(AtCommand.IMMOBILIZER_DEACTIVATED).setData("123456").build());
-        assertArrayEquals(new byte[]{0, 0, 0, 2, 0, 0, 0, 0, 3}, new OpcodeResponseBuilder(AtCommand.NEXT_COMMAND).build());
+        assertArrayEquals(new byte[]{0, 0, 0, 2, 0, 0, 0, 0, 2}, new OpcodeResponseBuilder(AtCommand.NEXT_COMMAND).build());
         assertArrayEquals(new byte[]{0, 0, 0, 0, 1}, new OpcodeResponseBuilder(AtCommand.NONE).setData("123456").build());
     }
 
