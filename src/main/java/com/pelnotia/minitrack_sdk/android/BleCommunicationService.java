@@ -42,10 +42,10 @@ import com.pelnotia.minitrack_sdk.android.utils.Logger;
 import com.pelnotia.minitrack_sdk.android.utils.OpcodeRequestBuilder;
 import com.pelnotia.minitrack_sdk.android.utils.OpcodeResponseBuilder;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.pelnotia.minitrack_sdk.android.utils.BluetoothUtils.getBleEnableErrorIntent;
 import static com.pelnotia.minitrack_sdk.android.utils.DataUtil.byteArrayToHexString;
@@ -84,7 +84,7 @@ public class BleCommunicationService extends Service {
     private byte[] opCodeType = {};
     private AdvertiserBleCallback advertiserBleCallback;
     private boolean isDisconnected = true;
-    private List<BluetoothDevice> mRegisteredDevices = new ArrayList<>();
+    private List<BluetoothDevice> mRegisteredDevices = new CopyOnWriteArrayList<>();
     private BluetoothGattServerCallback gattServerCallback =
             new BluetoothGattServerCallback() {
 
@@ -303,6 +303,7 @@ public class BleCommunicationService extends Service {
         if (TextUtils.isEmpty(bundle.getVehicleId()) || bundle.getCompanyId() == 0) {
             sendErrorToBroadcast("Wrong credentials", BleError.Status.WRONG_DATA, ACTION_CONNECT);
             Logger.logE("Wrong credentials");
+            stopSelf();
             return;
         }
         sendResponseToBroadcast("-----Start connection : " + advertiseBundle.toString(), BleResponse.Status.LOGGER, "");
@@ -331,6 +332,7 @@ public class BleCommunicationService extends Service {
             isDisconnected = false;
         } else {
             isDisconnected = true;
+            stopSelf();
         }
         Logger.logE("actionConnect -- end");
     }
