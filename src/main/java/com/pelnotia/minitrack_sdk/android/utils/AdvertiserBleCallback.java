@@ -55,17 +55,20 @@ public class AdvertiserBleCallback {
                                   @Nullable BluetoothLeAdvertiser bluetoothLeAdvertiser,
                                   T advertiseSettings,
                                   AdvertiseData advertiseData,
-                                  AdvertiseData scanResponse) {
+                                  AdvertiseData scanResponse,
+                                  int timeout) {
         if (isBle5Enabled) {
             advertisingSetCallback = new MyAdvertisingSetCallback() {
                 @Override
                 public void onAdvertisingSetStarted(AdvertisingSet advertisingSet, int txPower, int status) {
                     super.onAdvertisingSetStarted(advertisingSet, txPower, status);
-                    advertisingSet.setScanResponseData(scanResponse);
+                    if (status == ADVERTISE_SUCCESS) advertisingSet.setScanResponseData(scanResponse);
                 }
             };
             if (bluetoothLeAdvertiser == null) return;
-            bluetoothLeAdvertiser.startAdvertisingSet((AdvertisingSetParameters) advertiseSettings, advertiseData, null, null, scanResponse, advertisingSetCallback);
+            // The duration counts in 10 ms units, and 0, like a 0 timeout, advertises until stopped.
+            bluetoothLeAdvertiser.startAdvertisingSet((AdvertisingSetParameters) advertiseSettings, advertiseData, scanResponse, null, null,
+                    timeout / 10, 0, advertisingSetCallback);
         } else {
             if (bluetoothLeAdvertiser == null) return;
             bluetoothLeAdvertiser.startAdvertising((AdvertiseSettings) advertiseSettings, advertiseData, scanResponse, advertiseCallback);
@@ -93,6 +96,10 @@ public class AdvertiserBleCallback {
         @Override
         public void onAdvertisingSetStarted(AdvertisingSet advertisingSet, int txPower, int status) {
             super.onAdvertisingSetStarted(advertisingSet, txPower, status);
+            if (status != ADVERTISE_SUCCESS) {
+                if (advertiseOnStartFailure != null) advertiseOnStartFailure.onStartFailure(status);
+                return;
+            }
             if (advertiseOnStartSuccess == null) return;
             advertiseOnStartSuccess.onStartSuccess(advertisingSet, null);
         }

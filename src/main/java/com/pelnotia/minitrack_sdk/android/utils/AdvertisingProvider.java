@@ -95,7 +95,8 @@ public class AdvertisingProvider {
                 bluetoothLeAdvertiser,
                 isBle5Enabled ? getBle5Settings() : getBleSettings(),
                 advertiseData,
-                scanResponse);
+                scanResponse,
+                timeout);
 
         return advertisingBleCallback;
     }
