@@ -104,7 +104,12 @@ public class MainActivity extends DaggerAppCompatActivity implements MainViewInt
 
     private void registerReceiver() {
         bleReceiver = new BleBroadcastReceiver(this::actionReceive);
-        registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
+        // Only this app's service sends these results; from Android 13 no other app can.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
+        }
     }
 
     /**

@@ -60,7 +60,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, T extends BaseVM> 
         // receives it.
         binding.setVariable(vmClass.bindingId(), vm);
         navController = NavHostFragment.findNavController(this);
-        vm.getNavEvent().observe(this, this::onNavigateTo);
+        vm.getNavEvent().observe(getViewLifecycleOwner(), this::onNavigateTo);
     }
 
     protected void onNavigateTo(@Nullable NavigationModel navigationEvent) {
@@ -82,7 +82,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, T extends BaseVM> 
             val currentDestination = navController.getCurrentDestination();
             //check on current navigating destination
             if (currentDestination != null && currentDestination.getId() != navigationEvent.getActionId()) {
-                navController.navigate(navigationEvent.getActionId(), navigationEvent.getBundle());
+                navController.navigate(navigationEvent.getActionId(), navigationEvent.getBundle(), navigationEvent.getNavOptions());
             }
         }
     }

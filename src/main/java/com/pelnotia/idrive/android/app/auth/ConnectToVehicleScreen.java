@@ -3,6 +3,7 @@ package com.pelnotia.idrive.android.app.auth;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -61,20 +62,20 @@ public class ConnectToVehicleScreen extends BaseFragment<FragmentConnectToVehicl
         binding.setIsDataValid(vm.getIsDataValid());
         binding.setIsEnabled(vm.getIsEnabled());
         binding.setIsGoEnabled(vm.getIsGoEnabled());
-        // Observers are bound to this fragment's lifecycle, so they stop delivering once it is
-        // destroyed.
-        vm.getStepNumber().observe(this, this::actionNextStep);
-        vm.getEventConnect().observe(this, credentials -> connectionService.launchService(credentials));
-        vm.getEventCommand().observe(this, command -> {
+        // Observers are bound to the view's lifecycle, so a view made again from the back stack
+        // does not add a second set.
+        vm.getStepNumber().observe(getViewLifecycleOwner(), this::actionNextStep);
+        vm.getEventConnect().observe(getViewLifecycleOwner(), credentials -> connectionService.launchService(credentials));
+        vm.getEventCommand().observe(getViewLifecycleOwner(), command -> {
             connectionService.sendCommandToService(command);
             showToast("Command was sent");
         });
-        vm.getErrorEvent().observe(this, e -> showToast(e == null ? "" : e.getMessage()));
-        vm.getResponseEvent().observe(this, e -> showToast(e == null ? "" : e.getMessage()));
-        vm.getEventDisconnect().observe(this, data-> connectionService.disconnectService());
+        vm.getErrorEvent().observe(getViewLifecycleOwner(), e -> showToast(e == null ? "" : e.getMessage()));
+        vm.getResponseEvent().observe(getViewLifecycleOwner(), e -> showToast(e == null ? "" : e.getMessage()));
+        vm.getEventDisconnect().observe(getViewLifecycleOwner(), data-> connectionService.disconnectService());
         // Inverted: true from getHideLoader hides the loader.
-        vm.getHideLoader().observe(this, b -> mainView.showLoader(!b));
-        vm.getNavEvent().observe(this, model -> {
+        vm.getHideLoader().observe(getViewLifecycleOwner(), b -> mainView.showLoader(!b));
+        vm.getNavEvent().observe(getViewLifecycleOwner(), model -> {
             // The receiver is dropped only on forward navigation. On a pop back it stays
             // registered.
             if (!model.isPopBack()) unregisterReceiver();
@@ -141,7 +142,12 @@ public class ConnectToVehicleScreen extends BaseFragment<FragmentConnectToVehicl
         // only removed on destroy or forward navigation.
         if (bleReceiver != null) return;
         bleReceiver = new BleBroadcastReceiver((response, e) ->  vm.actionReceive(response, e));
-        Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
+        // Only this app's service sends these results; from Android 13 no other app can.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pelnotia.idrive.android.app.home;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -83,21 +84,21 @@ public class HomeScreen extends BaseFragment<FragmentHomeBinding, HomeVM> {
 		}
 
 		// observers start
-		vm.getDisconnectEvent().observe(this, b -> {
+		vm.getDisconnectEvent().observe(getViewLifecycleOwner(), b -> {
 			mainView.showLoader(true);
 			connectionServiceInterface.disconnectService();
 		});
 
-		vm.getIsLoading().observe(this, b -> {
+		vm.getIsLoading().observe(getViewLifecycleOwner(), b -> {
 			mainView.showLoader(b);
 		});
 
 		// A null error or response shows an empty toast.
-		vm.getErrorEvent().observe(this, error -> {
+		vm.getErrorEvent().observe(getViewLifecycleOwner(), error -> {
 			showToast(error == null ? "" : error.getMessage());
 		});
 
-		vm.getResponseEvent().observe(this, response -> {
+		vm.getResponseEvent().observe(getViewLifecycleOwner(), response -> {
 			showToast(response == null ? "" : response.getMessage());
 		});
 		// observers end
@@ -109,13 +110,20 @@ public class HomeScreen extends BaseFragment<FragmentHomeBinding, HomeVM> {
 	 * Each BLE result reaches the ViewModel one second (1000 ms) after it arrives, not at once.
 	 */
 	private void registerReceiver() {
+		// A view made again keeps the receiver that is already registered.
+		if (bleReceiver != null) return;
 		bleReceiver = new BleBroadcastReceiver((response, error) -> {
 			delayedHandler.postDelayed(() -> {
 				vm.actionReceive(response, error);
 			}, 1000);
 		});
-		// Throws if the fragment is no longer attached to an activity.
-		Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
+		// Throws if the fragment is no longer attached to an activity. Only this app's service sends
+		// these results; from Android 13 no other app can.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
+		}
 	}
 
 	@Override
