@@ -60,14 +60,6 @@ public class InputText extends LinearLayout {
         });
     }
 
-    /**
-     * Wires the field's clear control to the listener.
-     */
-    @BindingAdapter("onClear")
-    public static void InputCheckBindingAdapter(InputText view, View.OnClickListener listener) {
-        view.clear.setOnClickListener(listener);
-    }
-
     public static class InputBindingAdapters {
 
         @InverseBindingAdapter(attribute = "text", event = "textAttrChanged")
@@ -93,6 +85,14 @@ public class InputText extends LinearLayout {
     }
 
     public static class InputCheckBindingAdapter {
+
+        /**
+         * Wires the field's clear control to the listener.
+         */
+        @BindingAdapter("onClear")
+        public static void setOnClear(InputText view, View.OnClickListener listener) {
+            view.clear.setOnClickListener(listener);
+        }
 
         /**
          * Shows the field as valid, invalid, or, while unchecked, neither.

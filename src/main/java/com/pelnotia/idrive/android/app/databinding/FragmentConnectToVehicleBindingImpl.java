@@ -490,9 +490,9 @@ public class FragmentConnectToVehicleBindingImpl extends FragmentConnectToVehicl
         if ((dirtyFlags & 0x400L) != 0) {
 
             InputText.InputBindingAdapters.setListener(this.atDriverId, driverIdTextListener);
-            InputText.InputCheckBindingAdapter(this.atDriverId, clearDriverIdListener);
+            InputText.InputCheckBindingAdapter.setOnClear(this.atDriverId, clearDriverIdListener);
             InputText.InputBindingAdapters.setListener(this.atLicensePlate, licensePlateTextListener);
-            InputText.InputCheckBindingAdapter(this.atLicensePlate, clearLicenseListener);
+            InputText.InputCheckBindingAdapter.setOnClear(this.atLicensePlate, clearLicenseListener);
             this.tvGo.setOnClickListener(goListener);
         }
         if ((dirtyFlags & 0x500L) != 0) {
