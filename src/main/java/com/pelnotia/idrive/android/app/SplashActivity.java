@@ -19,6 +19,8 @@ import io.fabric.sdk.android.Fabric;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,10 +32,16 @@ public class SplashActivity extends AppCompatActivity {
         ImageView image = findViewById(R.id.tvIcon);
         Glide.with(image).load(R.drawable.ic_app).into(image);
         // After 3000 ms (3 s), MainActivity opens and the splash finishes, so Back does not return
-        // here.
-        new Handler().postDelayed(() -> {
+        // here. Leaving the splash before then cancels it.
+        handler.postDelayed(() -> {
             startActivity(MainActivity.getLaunchIntent(this));
             finish();
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -53,7 +53,7 @@ public class AtCommandRequest {
                     paramsValueStr.append(paramsValue.get(paramStrKey)).append(",");
                 }
 
-                paramsValueStr.deleteCharAt(paramsValueStr.length() - 1);
+                if (paramsValueStr.length() > 0) paramsValueStr.deleteCharAt(paramsValueStr.length() - 1);
                 String commandWithParto = atCommand.getAtCommandStrWithoutParams() + "=" + paramsValueStr;
                 return commandWithParto.getBytes();
             default:

@@ -38,12 +38,13 @@ public class FileLogger {
 
             File file = new File(dir, FILE_NAME);
             final boolean append = file.length() < 2000000; // ~ 1.9 mb
-            FileWriter fileWriter = new FileWriter(file, append);
-            fileWriter.append(data);
-            fileWriter.flush();
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file, append)) {
+                fileWriter.append(data);
+                fileWriter.flush();
+            }
         } catch (IOException e) {
             Logger.logE(e.getMessage());
+            return false;
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.pelnotia.architecture.android.base.ui;
 
-import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,6 +10,6 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ResId {
-    @IdRes
+    @LayoutRes
     int resId();
 }
