@@ -9,19 +9,28 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.AdvertisingSetCallback;
+import android.bluetooth.le.AdvertisingSetParameters;
+import android.bluetooth.le.BluetoothLeAdvertiser;
+import android.bluetooth.le.PeriodicAdvertisingParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LiveData;
 import androidx.navigation.Navigation;
 
+import com.pelnotia.idrive.android.app.auth.ConnectToVehicleVM;
 import com.pelnotia.idrive.android.app.databinding.FragmentHomeBinding;
 import com.pelnotia.minitrack_sdk.android.BleBroadcastReceiver;
 import com.pelnotia.minitrack_sdk.android.BleCommunicationService;
@@ -38,8 +47,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Filter;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothGattServer;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,7 +75,27 @@ import static org.robolectric.Shadows.shadowOf;
  * vehicle's unit through the GATT server's callback.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BluetoothLinkTest.RecordingAdvertiser.class)
 public class BluetoothLinkTest {
+
+    /** Keeps what the app hands the stack for an advertising set; the framework's own start still runs. */
+    @Implements(value = BluetoothLeAdvertiser.class, minSdk = 26)
+    public static class RecordingAdvertiser extends ShadowBluetoothLeAdvertiser {
+        AdvertiseData data;
+        AdvertiseData scanResponse;
+        int duration;
+        AdvertisingSetCallback callback;
+
+        @Filter(order = Filter.Order.AFTER)
+        protected void startAdvertisingSet(AdvertisingSetParameters parameters, AdvertiseData advertiseData, AdvertiseData scanResponse,
+                                           PeriodicAdvertisingParameters periodicParameters, AdvertiseData periodicData,
+                                           int duration, int maxExtendedAdvertisingEvents, AdvertisingSetCallback callback) {
+            this.data = advertiseData;
+            this.scanResponse = scanResponse;
+            this.duration = duration;
+            this.callback = callback;
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BluetoothAdapter adapter;
@@ -80,6 +115,10 @@ public class BluetoothLinkTest {
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private RecordingAdvertiser advertiser() {
+        return Shadow.extract(adapter.getBluetoothLeAdvertiser());
     }
 
     private Intent nextService() {
@@ -142,9 +181,11 @@ public class BluetoothLinkTest {
     @Test
     public void connectAdvertisesServesAndTimesOutWithoutAUnit() {
         connect();
-        byte[] manufacturer = shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData()
+        byte[] manufacturer = advertiser().data
                 .getManufacturerSpecificData().get(43981);
         assertArrayEquals(new byte[]{(byte) 0xC2, 0x57, 0x03, 0, 0, 0, 0, 0, 0, 'A', 'B', '1', '2', 0, 0, 0}, manufacturer);
+        assertEquals(new ParcelUuid(BleCommunicationService.SERVICE_UUID), advertiser().scanResponse.getServiceUuids().get(0));
+        assertEquals(BleCommunicationService.ADVERTISING_TIMEOUT / 10, advertiser().duration);
         BluetoothGattService gatt = server().getService(BleCommunicationService.SERVICE_UUID);
         assertEquals(2, gatt.getCharacteristics().size());
         assertNotNull(gatt.getCharacteristic(BleCommunicationService.GPS_UUID));
@@ -162,6 +203,14 @@ public class BluetoothLinkTest {
         assertTrue(radio.isClosed());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(app.getString(R.string.add_driver_id), form.binding().tvGo.getText().toString());
+    }
+
+    @Test
+    public void advertisingThatFailsToStartIsReportedAsAFailure() {
+        connect();
+        advertiser().callback.onAdvertisingSetStarted(null, 0, AdvertisingSetCallback.ADVERTISE_FAILED_INTERNAL_ERROR);
+        assertEquals("Peripheral advertising failed: " + AdvertisingSetCallback.ADVERTISE_FAILED_INTERNAL_ERROR,
+                lastMessage(BleResponse.Status.LOGGER));
     }
 
     @Test
@@ -209,6 +258,22 @@ public class BluetoothLinkTest {
         assertNotNull(image.getDrawable());
     }
 
+    private static int observers(LiveData<?> data) {
+        return ((SafeIterableMap<?, ?>) ReflectionHelpers.getField(data, "mObservers")).size();
+    }
+
+    /** The registered receivers of the service's results, each checked to be closed to other apps. */
+    private int resultReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(BleBroadcastReceiver.getIntent().getAction())) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static <T> T last(List<T> values) {
         return values.get(values.size() - 1);
     }
@@ -220,10 +285,14 @@ public class BluetoothLinkTest {
         runService(nextService());
         assertArrayEquals(new OpcodeRequestBuilder(AtCommand.NEXT_COMMAND).build(), auth().getValue());
         assertTrue(lastMessage(BleResponse.Status.RECEIVE).contains("Notify action"));
+        radio().getGattServerCallback().onCharacteristicReadRequest(unit, 9, 0, auth());
+        assertArrayEquals(new byte[]{0, 0, 0, 2, 0, 0, 0, 0, 2}, last(radio().getResponses()));
     }
 
     @Test
     public void disconnectFromHomeClosesTheServerAndPopsBack() {
+        ConnectToVehicleVM connectVm = form.binding().getVm();
+        int stepObservers = observers(connectVm.getStepNumber());
         unitConnects();
         write(new OpcodeRequestBuilder(AtCommand.IMMOBILIZER_DEACTIVATED).build());
         radio().getGattServerCallback().onCharacteristicReadRequest(unit, 8, 0, auth());
@@ -231,6 +300,7 @@ public class BluetoothLinkTest {
         ShadowBluetoothGattServer radio = radio();
 
         FragmentHomeBinding home = DataBindingUtil.getBinding(form.screen().getView());
+        assertTrue(resultReceivers() >= 2);
         home.tvDisconnect.performClick();
         ConnectForm.idle();
         assertTrue(home.getVm().getIsLoading().getValue());
@@ -245,6 +315,7 @@ public class BluetoothLinkTest {
         assertFalse(home.getVm().getIsLoading().getValue());
         assertEquals(R.id.connectToVehicleScreen, Navigation.findNavController(form.activity, R.id.nav_host_fragment).getCurrentDestination().getId());
         assertEquals(app.getString(R.string.disconnected), ShadowToast.getTextOfLatestToast());
+        assertEquals(stepObservers, observers(connectVm.getStepNumber()));
     }
 
     @Test
@@ -282,6 +353,7 @@ public class BluetoothLinkTest {
     public void noLowEnergySupportDisconnectsWithAToast() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
         connect();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(BleCommunicationService.ACTION_DISCONNECT, nextService().getAction());
         assertEquals(app.getString(com.pelnotia.minitrack_sdk.android.R.string.error_ble_low_energy_not_enabled), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, form.activity.findViewById(R.id.loader).getVisibility());
@@ -294,6 +366,7 @@ public class BluetoothLinkTest {
         Intent refused = last(shadowOf(app).getBroadcastIntents());
         assertFalse(refused.getBooleanExtra("success", true));
         assertEquals(BleError.Status.WRONG_DATA.ordinal(), refused.getIntExtra("status", -1));
-        assertNull(shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData());
+        assertNull(advertiser().data);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

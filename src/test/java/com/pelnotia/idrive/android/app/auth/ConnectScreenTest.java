@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
+import com.pelnotia.architecture.android.base.ui.NavigationModel;
 import com.pelnotia.idrive.android.app.ConnectForm;
 import com.pelnotia.idrive.android.app.InputText;
 import com.pelnotia.idrive.android.app.R;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +58,16 @@ public class ConnectScreenTest {
         assertEquals(View.VISIBLE, b.atDriverId.getVisibility());
         assertEquals(color(R.color.valid), background(b.atLicensePlate));
         assertEquals(form.activity.getString(R.string.add_driver_id), b.tvGo.getText().toString());
+    }
+
+    @Test
+    public void navigationTakesTheModelsPopOptions() {
+        form.binding().getVm().getNavEvent().setValue(new NavigationModel.Builder().setActionId(R.id.homeScreen)
+                .setPopTo(R.id.connectToVehicleScreen).setInclusive(true).build());
+        ConnectForm.idle();
+        NavController nav = Navigation.findNavController(form.activity, R.id.nav_host_fragment);
+        assertEquals(R.id.homeScreen, nav.getCurrentDestination().getId());
+        assertThrows(IllegalArgumentException.class, () -> nav.getBackStackEntry(R.id.connectToVehicleScreen));
     }
 
     @Test
