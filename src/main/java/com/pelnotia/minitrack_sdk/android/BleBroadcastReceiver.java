@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
 
@@ -29,6 +30,18 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
 
     public static IntentFilter getIntentFilter() {
         return new IntentFilter(BleBroadcastReceiver.class.toString());
+    }
+
+    /**
+     * Registers a receiver for the service's results. Only this app's service sends them; from
+     * Android 13 no other app can.
+     */
+    public static void register(Context context, BroadcastReceiver receiver) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, getIntentFilter());
+        }
     }
 
     @Override

@@ -104,12 +104,7 @@ public class MainActivity extends DaggerAppCompatActivity implements MainViewInt
 
     private void registerReceiver() {
         bleReceiver = new BleBroadcastReceiver(this::actionReceive);
-        // Only this app's service sends these results; from Android 13 no other app can.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
-        }
+        BleBroadcastReceiver.register(this, bleReceiver);
     }
 
     /**

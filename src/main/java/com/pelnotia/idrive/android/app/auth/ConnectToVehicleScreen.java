@@ -3,7 +3,6 @@ package com.pelnotia.idrive.android.app.auth;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -142,12 +141,7 @@ public class ConnectToVehicleScreen extends BaseFragment<FragmentConnectToVehicl
         // only removed on destroy or forward navigation.
         if (bleReceiver != null) return;
         bleReceiver = new BleBroadcastReceiver((response, e) ->  vm.actionReceive(response, e));
-        // Only this app's service sends these results; from Android 13 no other app can.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
-        }
+        BleBroadcastReceiver.register(Objects.requireNonNull(getActivity()), bleReceiver);
     }
 
     /**

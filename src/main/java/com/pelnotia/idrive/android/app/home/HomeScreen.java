@@ -2,7 +2,6 @@ package com.pelnotia.idrive.android.app.home;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -117,13 +116,8 @@ public class HomeScreen extends BaseFragment<FragmentHomeBinding, HomeVM> {
 				vm.actionReceive(response, error);
 			}, 1000);
 		});
-		// Throws if the fragment is no longer attached to an activity. Only this app's service sends
-		// these results; from Android 13 no other app can.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			Objects.requireNonNull(getActivity()).registerReceiver(bleReceiver, BleBroadcastReceiver.getIntentFilter());
-		}
+		// Throws if the fragment is no longer attached to an activity.
+		BleBroadcastReceiver.register(Objects.requireNonNull(getActivity()), bleReceiver);
 	}
 
 	@Override
