@@ -58,13 +58,8 @@ public class AdvertiserBleCallback {
                                   AdvertiseData scanResponse,
                                   int timeout) {
         if (isBle5Enabled) {
-            advertisingSetCallback = new MyAdvertisingSetCallback() {
-                @Override
-                public void onAdvertisingSetStarted(AdvertisingSet advertisingSet, int txPower, int status) {
-                    super.onAdvertisingSetStarted(advertisingSet, txPower, status);
-                    if (status == ADVERTISE_SUCCESS) advertisingSet.setScanResponseData(scanResponse);
-                }
-            };
+            // The scan response goes with the start, so the set needs no second call once started.
+            advertisingSetCallback = new MyAdvertisingSetCallback();
             if (bluetoothLeAdvertiser == null) return;
             // The duration counts in 10 ms units, and 0, like a 0 timeout, advertises until stopped.
             bluetoothLeAdvertiser.startAdvertisingSet((AdvertisingSetParameters) advertiseSettings, advertiseData, scanResponse, null, null,
