@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.pelnotia.architecture.android.base.BR;
 import com.pelnotia.architecture.android.base.ui.BaseFragment;
 import com.pelnotia.architecture.android.base.ui.ResId;
 import com.pelnotia.architecture.android.base.ui.VmClass;
@@ -32,7 +33,7 @@ import java.util.Objects;
  */
 @SuppressLint("ResourceType")
 @ResId(resId = R.layout.fragment_connect_to_vehicle)
-@VmClass(bindingId = 3, classValue = ConnectToVehicleVM.class)
+@VmClass(bindingId = BR.vm, classValue = ConnectToVehicleVM.class)
 public class ConnectToVehicleScreen extends BaseFragment<FragmentConnectToVehicleBinding, ConnectToVehicleVM> {
 
     private ConnectionServiceInterface connectionService;

@@ -15,6 +15,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
+import com.pelnotia.architecture.android.base.BR;
 import com.pelnotia.idrive.android.app.AppBindingAdapter;
 import com.pelnotia.idrive.android.app.InputText;
 import com.pelnotia.idrive.android.app.auth.ConnectToVehicleVM;
@@ -163,25 +164,24 @@ public class FragmentConnectToVehicleBindingImpl extends FragmentConnectToVehicl
         return false;
     }
 
-    // Variable ids: 1 inputData, 2 isDataValid, 3 vm, 4 isEnabled, 5 isGoEnabled
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns false for an unknown id, so the caller can tell the variable does not belong to
         // this layout.
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.inputData == variableId) {
             setInputData((Map<String, MutableLiveData<String>>) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.isEnabled == variableId) {
             setIsEnabled((Map<String, MutableLiveData<Boolean>>) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.vm == variableId) {
             setVm((ConnectToVehicleVM) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.isDataValid == variableId) {
             setIsDataValid((Map<String, MutableLiveData<Boolean>>) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.isGoEnabled == variableId) {
             setIsGoEnabled((MutableLiveData<Boolean>) variable);
         }
         else {
@@ -196,7 +196,7 @@ public class FragmentConnectToVehicleBindingImpl extends FragmentConnectToVehicl
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.inputData);
         super.requestRebind();
     }
     @Override
@@ -209,7 +209,7 @@ public class FragmentConnectToVehicleBindingImpl extends FragmentConnectToVehicl
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     @Override
@@ -218,7 +218,7 @@ public class FragmentConnectToVehicleBindingImpl extends FragmentConnectToVehicl
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.isDataValid);
         super.requestRebind();
     }
     @Override
@@ -230,7 +230,7 @@ public class FragmentConnectToVehicleBindingImpl extends FragmentConnectToVehicl
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.isGoEnabled);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelnotia.architecture.android.base.BR;
 import com.pelnotia.idrive.android.app.R;
 
 public class FragmentHomeBindingImpl extends FragmentHomeBinding implements com.pelnotia.idrive.android.app.generated.callback.OnClickListener.Listener {
@@ -72,9 +73,9 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements com.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the vm variable id, the same one setVm passes to notifyPropertyChanged; any other
-        // id returns false so the caller knows it was not taken.
-        if (3 == variableId) {
+        // vm is this layout's only variable; any other id returns false so the caller knows it
+        // was not taken.
+        if (BR.vm == variableId) {
             setVm((com.pelnotia.idrive.android.app.home.HomeVM) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.pelnotia.architecture.android.base.BR;
 import com.pelnotia.architecture.android.base.ui.BaseFragment;
 import com.pelnotia.architecture.android.base.ui.ResId;
 import com.pelnotia.architecture.android.base.ui.VmClass;
@@ -29,7 +30,7 @@ import java.util.Objects;
  * This fragment extends {@link BaseFragment}
  */
 @ResId(resId = R.layout.fragment_home)
-@VmClass(classValue = HomeVM.class, bindingId = 3)
+@VmClass(classValue = HomeVM.class, bindingId = BR.vm)
 @SuppressLint("ResourceType")
 public class HomeScreen extends BaseFragment<FragmentHomeBinding, HomeVM> {
 
