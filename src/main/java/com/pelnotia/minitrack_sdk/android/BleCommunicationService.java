@@ -447,19 +447,19 @@ public class BleCommunicationService extends Service {
 
     private void sendErrorToBroadcast(@Nullable String message, @NonNull BleError.Status status, @Nullable String requestAction) {
         Intent intent = BleBroadcastReceiver.getIntent();
-        intent.putExtra("success", false);
-        intent.putExtra("message", message);
-        intent.putExtra("status", status.ordinal());
-        intent.putExtra("requestAction", requestAction);
+        intent.putExtra(BleBroadcastReceiver.INTENT_SUCCESS, false);
+        intent.putExtra(BleBroadcastReceiver.INTENT_MESSAGE, message);
+        intent.putExtra(BleBroadcastReceiver.INTENT_STATUS, status.ordinal());
+        intent.putExtra(BleBroadcastReceiver.INTENT_REQUEST_ACTION, requestAction);
         sendBroadcast(intent);
     }
 
     private void sendResponseToBroadcast(@Nullable String message, @NonNull BleResponse.Status status, @Nullable String action) {
         Intent intent = BleBroadcastReceiver.getIntent();
-        intent.putExtra("success", true);
-        intent.putExtra("message", message);
+        intent.putExtra(BleBroadcastReceiver.INTENT_SUCCESS, true);
+        intent.putExtra(BleBroadcastReceiver.INTENT_MESSAGE, message);
         intent.putExtra("action", action);
-        intent.putExtra("status", status.ordinal());
+        intent.putExtra(BleBroadcastReceiver.INTENT_STATUS, status.ordinal());
         sendBroadcast(intent);
     }
 

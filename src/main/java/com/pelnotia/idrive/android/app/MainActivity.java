@@ -218,7 +218,7 @@ public class MainActivity extends DaggerAppCompatActivity implements MainViewInt
         // A disconnect is sent as a start request carrying this action, so it uses the same
         // version branch as the other start requests.
         Intent intent = new Intent(this, BleCommunicationService.class);
-        intent.setAction("com.pelnotia.minitrack_sdk.android.sdk.ACTION_DISCONNECT");
+        intent.setAction(BleCommunicationService.ACTION_DISCONNECT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {

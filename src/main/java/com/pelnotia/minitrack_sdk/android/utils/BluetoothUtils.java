@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.pelnotia.minitrack_sdk.android.BleBroadcastReceiver;
+import com.pelnotia.minitrack_sdk.android.BleCommunicationService;
 import com.pelnotia.minitrack_sdk.android.data.BleError;
 
 public class BluetoothUtils {
@@ -22,7 +23,7 @@ public class BluetoothUtils {
         Intent errorIntent = BleBroadcastReceiver.getIntent();
         errorIntent.putExtra(BleBroadcastReceiver.INTENT_SUCCESS, false);
         errorIntent.putExtra(BleBroadcastReceiver.INTENT_STATUS, BleError.Status.BLE_NOT_ENABLED.ordinal());
-        errorIntent.putExtra(BleBroadcastReceiver.INTENT_REQUEST_ACTION, "com.pelnotia.minitrack_sdk.android.sdk.ACTION_CONNECT");
+        errorIntent.putExtra(BleBroadcastReceiver.INTENT_REQUEST_ACTION, BleCommunicationService.ACTION_CONNECT);
         return errorIntent;
     }
 
