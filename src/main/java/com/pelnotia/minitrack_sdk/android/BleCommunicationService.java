@@ -69,7 +69,7 @@ public class BleCommunicationService extends Service {
     private static final String CHANNEL_ID = "12312";
     private static final long MINUTES_10 = 600000L;
     public static final int ADVERTISING_TIMEOUT = 15000;
-    public boolean isNotifyedByCommand = false;
+    public boolean isNotifiedByCommand = false;
     private BluetoothManager mBluetoothManager;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothGattServer gattServer;
@@ -91,16 +91,16 @@ public class BleCommunicationService extends Service {
                 @Override
                 public void onConnectionStateChange(BluetoothDevice device, final int status, int newState) {
                     BleResponse.Status state = newState == BluetoothProfile.STATE_CONNECTED ? BleResponse.Status.CONNECTED : BleResponse.Status.DISCONNECTED;
-                    String msg = state.toString() + " " + device;
+                    String msg = state + " " + device;
                     Logger.logE(msg);
                     sendResponseToBroadcast(msg, state, ACTION_CONNECT);
-                    BluetoothDevice mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getAddress());
-                    if (newState == BluetoothProfile.STATE_CONNECTED && !mRegisteredDevices.contains(mDevice)) {
+                    BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getAddress());
+                    if (newState == BluetoothProfile.STATE_CONNECTED && !mRegisteredDevices.contains(remoteDevice)) {
                         opCodeResponse = new OpcodeResponseBuilder(AtCommand.DRIVER_ID).setData(advertiseBundle.getDriverId()).build();
                         Log.e("anatolii", "driverId response = " + byteArrayToHexString(opCodeResponse));
                         advertiserBleCallback.stopAdvertising(mBluetoothLeAdvertiser, BluetoothUtils.isBle5Enabled(mBluetoothAdapter));
-                        gattServer.connect(mDevice, false);
-                        mRegisteredDevices.add(mDevice);
+                        gattServer.connect(remoteDevice, false);
+                        mRegisteredDevices.add(remoteDevice);
                         timerHandler.postDelayed(() -> actionDisconnect(false), stopInMs);
                         connectionTimerHandler.removeCallbacksAndMessages(null);
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -157,12 +157,12 @@ public class BleCommunicationService extends Service {
                                                   byte[] opCodeType, byte[] opCodeResponse, int status, byte[] value) {
                     StringBuilder descriptor = new StringBuilder();
                     if (characteristic.getDescriptors() != null && characteristic.getDescriptors().size() > 0) {
-                        for (BluetoothGattDescriptor descriptors : characteristic.getDescriptors()) {
+                        for (BluetoothGattDescriptor gattDescriptor : characteristic.getDescriptors()) {
                             descriptor
                                     .append(" --")
-                                    .append(descriptors.getUuid())
+                                    .append(gattDescriptor.getUuid())
                                     .append(" : ")
-                                    .append(descriptors.getValue() == null ? "null" : byteArrayToHexString(descriptors.getValue()));
+                                    .append(gattDescriptor.getValue() == null ? "null" : byteArrayToHexString(gattDescriptor.getValue()));
                         }
                     } else {
                         descriptor.append("null");
@@ -170,12 +170,12 @@ public class BleCommunicationService extends Service {
                     String logs = "\n"
                             + request
                             + " from : "
-                            + characteristic.getUuid().toString()
+                            + characteristic.getUuid()
                             + "\n received message : \n"
                             + "   uuid                  = " + characteristic.getUuid() + "\n"
                             + "   requestId             = " + requestId + "\n"
                             + "   opcode                = " + (opCodeType.length > 0 ? byteArrayToHexString(opCodeType) : "null") + "\n"
-                            + "   descriptor            = " + descriptor.toString() + "\n"
+                            + "   descriptor            = " + descriptor + "\n"
                             + "   response status       = " + (BluetoothGatt.GATT_FAILURE == status ? "GATT_FAILURE" : "GATT_SUCCESS") + "\n"
                             + "   characteristic value  = " + (value.length > 0 ? byteArrayToHexString(value) : "null") + "\n"
                             + " response message : \n"
@@ -209,7 +209,6 @@ public class BleCommunicationService extends Service {
         Notification.Builder builder;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel();
             manager.createNotificationChannel(createNotificationChannel());
             builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID);
         } else {
@@ -276,7 +275,7 @@ public class BleCommunicationService extends Service {
 
     private BluetoothGattService getService() {
 
-        BluetoothGattService gpsService = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic authCharacteristic =
                 new BluetoothGattCharacteristic(AUTH_UUID,
                         //Read-write characteristic, supports notifications
@@ -286,7 +285,7 @@ public class BleCommunicationService extends Service {
                         BluetoothGattCharacteristic.PERMISSION_READ
                                 | BluetoothGattCharacteristic.PERMISSION_WRITE);
 
-        BluetoothGattCharacteristic mCharacteristicGPS =
+        BluetoothGattCharacteristic gpsCharacteristic =
                 new BluetoothGattCharacteristic(GPS_UUID,
                         //Read-write characteristic, supports notifications
                         BluetoothGattCharacteristic.PROPERTY_READ
@@ -294,9 +293,9 @@ public class BleCommunicationService extends Service {
                                 | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                         BluetoothGattCharacteristic.PERMISSION_READ
                                 | BluetoothGattCharacteristic.PERMISSION_WRITE);
-        gpsService.addCharacteristic(authCharacteristic);
-        gpsService.addCharacteristic(mCharacteristicGPS);
-        return gpsService;
+        service.addCharacteristic(authCharacteristic);
+        service.addCharacteristic(gpsCharacteristic);
+        return service;
     }
 
     private void actionConnect(@NonNull AdvertiseCredentials bundle) {
@@ -306,7 +305,7 @@ public class BleCommunicationService extends Service {
             stopSelf();
             return;
         }
-        sendResponseToBroadcast("-----Start connection : " + advertiseBundle.toString(), BleResponse.Status.LOGGER, "");
+        sendResponseToBroadcast("-----Start connection : " + advertiseBundle, BleResponse.Status.LOGGER, "");
         Logger.logE("actionConnect -- start - ");
         Logger.logE("Advertising :\n" +
                 "   CompanyId - " + bundle.getCompanyId() + "   CompanyId - " + bundle.getCompanyId() + "   VehicleId - " + bundle.getVehicleId());
@@ -340,20 +339,20 @@ public class BleCommunicationService extends Service {
 
     private void actionCommand(AtCommand command) {
         if (gattServer != null && !mRegisteredDevices.isEmpty()) {
-            isNotifyedByCommand = true;
-            BluetoothGattService gpsService = gattServer.getService(SERVICE_UUID);
-            BluetoothGattCharacteristic gpsCharacteristic = gpsService.getCharacteristic(AUTH_UUID);
+            isNotifiedByCommand = true;
+            BluetoothGattService service = gattServer.getService(SERVICE_UUID);
+            BluetoothGattCharacteristic authCharacteristic = service.getCharacteristic(AUTH_UUID);
             opCodeType = AtCommand.NEXT_COMMAND.getCode();
             opCodeResponse = new OpcodeResponseBuilder(AtCommand.NEXT_COMMAND).build();
 
             byte[] value =
                     new OpcodeRequestBuilder(AtCommand.NEXT_COMMAND).build();
-            gpsCharacteristic.setValue(value);
-            BluetoothUtils.requiresConfirmation(gpsCharacteristic);
+            authCharacteristic.setValue(value);
+            BluetoothUtils.requiresConfirmation(authCharacteristic);
             for (BluetoothDevice device : mRegisteredDevices) {
-                gattServer.notifyCharacteristicChanged(device, gpsCharacteristic, false);
+                gattServer.notifyCharacteristicChanged(device, authCharacteristic, false);
             }
-            String msg = "\n Notify action to: " + gpsCharacteristic.getUuid().toString() + "\n with value : " + byteArrayToHexString(value);
+            String msg = "\n Notify action to: " + authCharacteristic.getUuid() + "\n with value : " + byteArrayToHexString(value);
             Logger.logD(msg);
             sendResponseToBroadcast(msg, BleResponse.Status.RECEIVE, ACTION_COMMAND);
         }
@@ -432,8 +431,8 @@ public class BleCommunicationService extends Service {
                 final String action = intent.getAction();
                 Logger.logE("ble status changed");
                 if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-                    boolean isBluetoothOn = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF;
-                    if (isBluetoothOn) {
+                    boolean isBluetoothOff = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF;
+                    if (isBluetoothOff) {
 
                         sendBroadcast(getBleEnableErrorIntent(BleCommunicationService.this));
 
