@@ -54,8 +54,8 @@ public class AtCommandRequest {
                 }
 
                 if (paramsValueStr.length() > 0) paramsValueStr.deleteCharAt(paramsValueStr.length() - 1);
-                String commandWithParto = atCommand.getAtCommandStrWithoutParams() + "=" + paramsValueStr;
-                return commandWithParto.getBytes();
+                String commandWithParams = atCommand.getAtCommandStrWithoutParams() + "=" + paramsValueStr;
+                return commandWithParams.getBytes();
             default:
                 return new byte[0];
         }

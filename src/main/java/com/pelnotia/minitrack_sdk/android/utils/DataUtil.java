@@ -21,30 +21,29 @@ public class DataUtil {
         resultBytes = buffer.array();
 
         if (resultBytes.length > sizeArray) {
-            int lengthArr = sizeArray;
-            final int startCopy = ByteOrder.BIG_ENDIAN == order ? resultBytes.length - lengthArr : 0;
-            final int endCopy = ByteOrder.BIG_ENDIAN == order ? resultBytes.length : lengthArr;
+            final int startCopy = ByteOrder.BIG_ENDIAN == order ? resultBytes.length - sizeArray : 0;
+            final int endCopy = ByteOrder.BIG_ENDIAN == order ? resultBytes.length : sizeArray;
             resultBytes = Arrays.copyOfRange(resultBytes, startCopy, endCopy);
         } else {
-            final byte[] newCompanyIdBytes = new byte[sizeArray];
-            final int startCopy = ByteOrder.BIG_ENDIAN == order ? newCompanyIdBytes.length - resultBytes.length : 0;
-            System.arraycopy(resultBytes, 0, newCompanyIdBytes, startCopy, resultBytes.length);
-            resultBytes = newCompanyIdBytes;
+            final byte[] paddedBytes = new byte[sizeArray];
+            final int startCopy = ByteOrder.BIG_ENDIAN == order ? paddedBytes.length - resultBytes.length : 0;
+            System.arraycopy(resultBytes, 0, paddedBytes, startCopy, resultBytes.length);
+            resultBytes = paddedBytes;
         }
         return resultBytes;
     }
 
     @NonNull
     public static byte[] toByteArray(@NonNull String value, int size) {
-        byte[] vehicleIdByteArray = value.getBytes();
-        if (vehicleIdByteArray.length >= size) {
-            vehicleIdByteArray = Arrays.copyOfRange(vehicleIdByteArray, vehicleIdByteArray.length - size, vehicleIdByteArray.length);
+        byte[] valueBytes = value.getBytes();
+        if (valueBytes.length >= size) {
+            valueBytes = Arrays.copyOfRange(valueBytes, valueBytes.length - size, valueBytes.length);
         } else {
-            final byte[] newVehicleIdBytes = new byte[size];
-            System.arraycopy(vehicleIdByteArray, 0, newVehicleIdBytes, newVehicleIdBytes.length - vehicleIdByteArray.length, vehicleIdByteArray.length);
-            vehicleIdByteArray = newVehicleIdBytes;
+            final byte[] paddedBytes = new byte[size];
+            System.arraycopy(valueBytes, 0, paddedBytes, paddedBytes.length - valueBytes.length, valueBytes.length);
+            valueBytes = paddedBytes;
         }
-        return vehicleIdByteArray;
+        return valueBytes;
     }
 
     public static byte[] toByteArray(long value, int sizeArray, ByteOrder... byteOrder) {
@@ -56,10 +55,10 @@ public class DataUtil {
             int endCopy = ByteOrder.BIG_ENDIAN == order ? resultBytes.length : sizeArray;
             resultBytes = Arrays.copyOfRange(resultBytes, startCopy, endCopy);
         } else {
-            final byte[] newCompanyIdBytes = new byte[sizeArray];
-            final int startCopy = ByteOrder.BIG_ENDIAN == order ? newCompanyIdBytes.length - resultBytes.length : 0;
-            System.arraycopy(resultBytes, 0, newCompanyIdBytes, startCopy, resultBytes.length);
-            resultBytes = newCompanyIdBytes;
+            final byte[] paddedBytes = new byte[sizeArray];
+            final int startCopy = ByteOrder.BIG_ENDIAN == order ? paddedBytes.length - resultBytes.length : 0;
+            System.arraycopy(resultBytes, 0, paddedBytes, startCopy, resultBytes.length);
+            resultBytes = paddedBytes;
         }
         return resultBytes;
     }
@@ -68,7 +67,7 @@ public class DataUtil {
         if (byteArray == null || byteArray.length == 0) {
             return "null";
         } else {
-            final StringBuilder stringB = new StringBuilder("");
+            final StringBuilder stringB = new StringBuilder();
             for (byte br : byteArray) {
                 stringB.append(String.format("%02X", br));
             }
