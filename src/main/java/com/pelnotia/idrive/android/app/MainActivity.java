@@ -153,7 +153,7 @@ public class MainActivity extends DaggerAppCompatActivity implements MainViewInt
     @Override
     public void showSnackbar(@Nullable String message, Integer stringId) {
         // Only a positive resource id is resolved. Zero or a negative id shows nothing.
-        if (stringId != 0 && stringId > 0) {
+        if (stringId > 0) {
             showSnackbar(message, getString(stringId));
         }
     }
@@ -231,11 +231,6 @@ public class MainActivity extends DaggerAppCompatActivity implements MainViewInt
                                                      @NonNull int[] grantResults) {
         switch (requestCode) {
             case WRITE_PERMISSION_CODE:
-                // An empty result array means the request was cancelled, so only the first entry
-                // is read when one is present.
-                if (grantResults.length > 0) {
-                    int result = grantResults[0];
-                }
                 break;
             default:
                 break;

@@ -52,7 +52,7 @@ public class ConnectToVehicleScreen extends BaseFragment<FragmentConnectToVehicl
             mainView = (MainViewInterface) context;
             connectionService = (ConnectionServiceInterface) context;
         } else {
-            throw new IllegalArgumentException("Context should implement MainInterfaceView");
+            throw new IllegalArgumentException("Context should implement MainViewInterface");
         }
     }
 
@@ -85,9 +85,9 @@ public class ConnectToVehicleScreen extends BaseFragment<FragmentConnectToVehicl
 
     private void initSpinner() {
         final String array[] = getResources().getStringArray(R.array.commands_List);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.item_spinner, array);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.item_spinner, array);
         adapter.setDropDownViewResource(R.layout.item_spinner);
-        Typeface tp = ResourcesCompat.getFont(getContext(), R.font.sf_pro_text_semibold );
+        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.sf_pro_text_semibold );
 
         // Assumes each item view from item_spinner is a TextView.
         binding.atCommand.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -95,9 +95,9 @@ public class ConnectToVehicleScreen extends BaseFragment<FragmentConnectToVehicl
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 binding.atCommand.setSelection(position);
                 vm.selectCommand(id, array[position]);
-                TextView myText = (TextView) view;
-                myText.setTypeface(tp);
-                myText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_20));
+                TextView textView = (TextView) view;
+                textView.setTypeface(typeface);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_20));
             }
 
             @Override
@@ -110,8 +110,6 @@ public class ConnectToVehicleScreen extends BaseFragment<FragmentConnectToVehicl
         // before the user picks one.
         binding.atCommand.setSelection(0, true);
 
-        View v = binding.atCommand.getSelectedView();
-        String selectedItem = (String) binding.atCommand.getItemAtPosition(0);
         vm.selectCommand(0L, adapter.getItem(0));
     }
 

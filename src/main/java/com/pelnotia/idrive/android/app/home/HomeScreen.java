@@ -53,7 +53,7 @@ public class HomeScreen extends BaseFragment<FragmentHomeBinding, HomeVM> {
 	public void onAttach(@NonNull Context context) {
 		super.onAttach(context);
 		if (!(context instanceof MainViewInterface)) {
-			throw new IllegalArgumentException("Context should implement MainInterfaceView");
+			throw new IllegalArgumentException("Context should implement MainViewInterface");
 		}
 		mainView = (MainViewInterface) context;
 		connectionServiceInterface = (ConnectionServiceInterface) context;
