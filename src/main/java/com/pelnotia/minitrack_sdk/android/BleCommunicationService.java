@@ -76,7 +76,7 @@ public class BleCommunicationService extends Service {
     private BroadcastReceiver bleBroadcastReceiver;
     @Nullable
     private BluetoothLeAdvertiser mBluetoothLeAdvertiser;
-    private AdvertiseCredentials advertiseBundle;
+    private AdvertiseCredentials advertiseCredentials;
     private long stopInMs = MINUTES_10;
     private Handler connectionTimerHandler = new Handler();
     private Handler timerHandler = new Handler();
@@ -96,7 +96,7 @@ public class BleCommunicationService extends Service {
                     sendResponseToBroadcast(msg, state, ACTION_CONNECT);
                     BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getAddress());
                     if (newState == BluetoothProfile.STATE_CONNECTED && !mRegisteredDevices.contains(remoteDevice)) {
-                        opCodeResponse = new OpcodeResponseBuilder(AtCommand.DRIVER_ID).setData(advertiseBundle.getDriverId()).build();
+                        opCodeResponse = new OpcodeResponseBuilder(AtCommand.DRIVER_ID).setData(advertiseCredentials.getDriverId()).build();
                         Log.e("anatolii", "driverId response = " + byteArrayToHexString(opCodeResponse));
                         advertiserBleCallback.stopAdvertising(mBluetoothLeAdvertiser, BluetoothUtils.isBle5Enabled(mBluetoothAdapter));
                         gattServer.connect(remoteDevice, false);
@@ -123,7 +123,7 @@ public class BleCommunicationService extends Service {
                     opCodeType = opcode.getCode();
 
                     opCodeResponse = new OpcodeResponseBuilder(opcode)
-                            .setData(opcode == AtCommand.DRIVER_ID ? advertiseBundle.getDriverId() : "")
+                            .setData(opcode == AtCommand.DRIVER_ID ? advertiseCredentials.getDriverId() : "")
                             .build();
 
                     gattServer.sendResponse(device, requestId, opcode == AtCommand.NONE ? BluetoothGatt.GATT_FAILURE : BluetoothGatt.GATT_SUCCESS,
@@ -186,19 +186,19 @@ public class BleCommunicationService extends Service {
                 }
             };
 
-    public static Intent getLaunchIntent(Context context, AdvertiseCredentials bundle) {
+    public static Intent getLaunchIntent(Context context, AdvertiseCredentials credentials) {
         Intent intent = new Intent(context, BleCommunicationService.class);
         intent.setAction(ACTION_CONNECT);
-        intent.putExtra(INTENT_DRIVER_ID, "" + bundle.getDriverId());
-        if (bundle.getCompanyId() != 0) intent.putExtra(INTENT_COMPANY_ID, bundle.getCompanyId());
-        intent.putExtra(INTENT_VEHICLE_ID, bundle.getVehicleId());
+        intent.putExtra(INTENT_DRIVER_ID, "" + credentials.getDriverId());
+        if (credentials.getCompanyId() != 0) intent.putExtra(INTENT_COMPANY_ID, credentials.getCompanyId());
+        intent.putExtra(INTENT_VEHICLE_ID, credentials.getVehicleId());
         return intent;
     }
 
-    public static Intent getLaunchIntent(Context context, AtCommand bundle) {
+    public static Intent getLaunchIntent(Context context, AtCommand command) {
         Intent intent = new Intent(context, BleCommunicationService.class);
         intent.setAction(ACTION_COMMAND);
-        intent.putExtra(BUNDLE_COMMAND_ID, bundle.ordinal());
+        intent.putExtra(BUNDLE_COMMAND_ID, command.ordinal());
         return intent;
     }
 
@@ -240,11 +240,11 @@ public class BleCommunicationService extends Service {
             case ACTION_CONNECT:
                 long setDisconnectAfter = intent.getLongExtra("time", 0);
                 stopInMs = setDisconnectAfter == 0 ? MINUTES_10 : setDisconnectAfter;
-                advertiseBundle = new AdvertiseCredentials(intent.getIntExtra(INTENT_COMPANY_ID, 219074)
+                advertiseCredentials = new AdvertiseCredentials(intent.getIntExtra(INTENT_COMPANY_ID, 219074)
                         , intent.getStringExtra(INTENT_DRIVER_ID)
                         , intent.getStringExtra(INTENT_VEHICLE_ID)
                         , intent.getStringExtra(INTENT_COMMAND));
-                actionConnect(advertiseBundle);
+                actionConnect(advertiseCredentials);
                 break;
             case ACTION_DISCONNECT:
                 actionDisconnect(false);
@@ -298,20 +298,20 @@ public class BleCommunicationService extends Service {
         return service;
     }
 
-    private void actionConnect(@NonNull AdvertiseCredentials bundle) {
-        if (TextUtils.isEmpty(bundle.getVehicleId()) || bundle.getCompanyId() == 0) {
+    private void actionConnect(@NonNull AdvertiseCredentials credentials) {
+        if (TextUtils.isEmpty(credentials.getVehicleId()) || credentials.getCompanyId() == 0) {
             sendErrorToBroadcast("Wrong credentials", BleError.Status.WRONG_DATA, ACTION_CONNECT);
             Logger.logE("Wrong credentials");
             stopSelf();
             return;
         }
-        sendResponseToBroadcast("-----Start connection : " + advertiseBundle, BleResponse.Status.LOGGER, "");
+        sendResponseToBroadcast("-----Start connection : " + advertiseCredentials, BleResponse.Status.LOGGER, "");
         Logger.logE("actionConnect -- start - ");
         Logger.logE("Advertising :\n" +
-                "   CompanyId - " + bundle.getCompanyId() + "   CompanyId - " + bundle.getCompanyId() + "   VehicleId - " + bundle.getVehicleId());
+                "   CompanyId - " + credentials.getCompanyId() + "   CompanyId - " + credentials.getCompanyId() + "   VehicleId - " + credentials.getVehicleId());
         isDisconnected = true;
         if (runServer()) {
-            advertiserBleCallback = new AdvertisingProvider(SERVICE_UUID, bundle.getCompanyId(), bundle.getVehicleId())
+            advertiserBleCallback = new AdvertisingProvider(SERVICE_UUID, credentials.getCompanyId(), credentials.getVehicleId())
                     .setIncludeDeviceName(false)
                     .setTimeout(ADVERTISING_TIMEOUT)
                     .setOnStartFailure((errorCode) -> {
