@@ -305,7 +305,7 @@ public class BleCommunicationService extends Service {
             stopSelf();
             return;
         }
-        sendResponseToBroadcast("-----Start connection : " + advertiseCredentials, BleResponse.Status.LOGGER, "");
+        sendResponseToBroadcast("-----Start connection : " + credentials, BleResponse.Status.LOGGER, "");
         Logger.logE("actionConnect -- start - ");
         Logger.logE("Advertising :\n" +
                 "   CompanyId - " + credentials.getCompanyId() + "   CompanyId - " + credentials.getCompanyId() + "   VehicleId - " + credentials.getVehicleId());
